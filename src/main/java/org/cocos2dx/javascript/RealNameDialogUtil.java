@@ -82,7 +82,7 @@ public class RealNameDialogUtil {
         new Thread() {
             public void run() {
                 try {
-                    String urls="https://auth.example/app/auth/checkid?id="+URLEncoder.encode(id, "UTF-8")+"&name="+URLEncoder.encode(name, "UTF-8")+"&chan="+GameEnvironment.channel+"&openId="+mopenId;
+                    String urls=GameEnvironment.authServer+"/app/auth/checkid?id="+URLEncoder.encode(id, "UTF-8")+"&name="+URLEncoder.encode(name, "UTF-8")+"&chan="+GameEnvironment.channel+"&openId="+mopenId;
                     Log.i("xxx","urls = "+urls);
                     URL url = new URL(urls);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -106,8 +106,8 @@ public class RealNameDialogUtil {
                         String res = sb.toString();
                         JSONObject json = new JSONObject(res);
                         int status = json.getInt("Status");
-
-
+                        if (status == 0) mlistener.sucess();
+                        else mlistener.fail(json.optString("Message"));
                         return;
                     }
                 } catch (Exception e) {

@@ -162,7 +162,7 @@ public class SplashActivity extends Activity implements PrivacyPolicyDialogUtil.
         new Thread() {
             public void run() {
                 try {
-                    String urls="https://auth.example/app/auth/check?package="+SplashActivity.getInstance().getPackageName()+"&chan="+GameEnvironment.channel+"&openId="+openId;
+                    String urls=GameEnvironment.authServer+"/app/auth/check?package="+SplashActivity.getInstance().getPackageName()+"&chan="+GameEnvironment.channel+"&openId="+openId;
                     Log.i("xxx","urls = "+urls);
                     URL url = new URL(urls);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -259,12 +259,12 @@ public class SplashActivity extends Activity implements PrivacyPolicyDialogUtil.
         RealNameDialogUtil.openAlertDialog(this,openId,new RealNameDialogUtil.CheckRealNamelistener(){
             @Override
             public void sucess() {
-
+                goOn();
             }
 
             @Override
             public void fail(String message) {
-
+                alert(message);
             }
         });
     }
@@ -338,6 +338,10 @@ public class SplashActivity extends Activity implements PrivacyPolicyDialogUtil.
 
     public void onPrivacyPolicy() {
         Log.i(TAG, "onPrivacyPolicy");
+        if (!checkQuick()) {
+            PrivacyPolicyDialogUtil.openAlertDialog(this, this);
+            return;
+        }
         endPrivacyPolicy();
         return;
     }
