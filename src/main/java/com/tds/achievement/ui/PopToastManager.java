@@ -19,7 +19,6 @@ class PopToastManager {
     private static PopToastManager instance;
     private final LinkedList<TapAchievementBean> queue = new LinkedList<>();
     private PopView popView;
-    private Activity activity;
 
     public static synchronized PopToastManager getInstance() {
         if (instance == null) {
@@ -35,8 +34,7 @@ class PopToastManager {
         }
     }
 
-    private void open(Activity context) {
-        activity = context;
+    private void open(final Activity context) {
         final ViewGroup decor = (ViewGroup) context.getWindow().getDecorView();
         final PopView view = new PopView(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(view.getSize(), view.dp40,
@@ -59,7 +57,7 @@ class PopToastManager {
                 popView = null;
                 // arrived while the toast was going away
                 if (!queue.isEmpty()) {
-                    open(activity);
+                    open(context);
                 }
             }
         });
