@@ -110,8 +110,9 @@ public class RealNameDialogUtil {
                         else mlistener.fail(json.optString("Message"));
                         return;
                     }
+                    mlistener.fail("HTTP " + conn.getResponseCode());
                 } catch (Exception e) {
-
+                    mlistener.fail(e.toString());
                 }
             }
         }.start();

@@ -90,6 +90,7 @@ public class RewardAdContainer extends BaseAdContainer {
             }
         }
         else if(status == AdStatus.LOADING){
+            isShowing = false;
             NativeTS.native2ts("rewardAdClose",new String[]{"success","false"});
         }
         else {

@@ -196,6 +196,7 @@ public class SplashActivity extends Activity implements PrivacyPolicyDialogUtil.
                         }
                         return;
                     }
+                    mHandler.sendEmptyMessage(GOON);
                 } catch (Exception e) {
                     mHandler.sendEmptyMessage(GOON);
                 }

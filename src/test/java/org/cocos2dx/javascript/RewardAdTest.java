@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -51,7 +52,7 @@ public class RewardAdTest {
         assertFalse(ad.isShowing());
     }
 
-    // J6: 加载 → 看完 → success true; 提前关闭 → false; 重新加载中请求播放 → 立即 false
+    // J6: 加载 → 看完 → success true; 提前关闭 → false; 重新加载中请求播放 → 立即 false, 加载完也不再弹出
     @Test
     public void rewardAdResultsReachScripts() {
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -65,8 +66,12 @@ public class RewardAdTest {
 
         showAndClick("提前关闭");
         assertEquals(CLOSE_FALSE, script(3));
+        Dialog closed = ShadowDialog.getLatestDialog();
         AppActivity.showRewardAd();
         assertEquals(CLOSE_FALSE, script(4));
+        idle();
+        assertEquals(LOADED, script(5));
+        assertSame(closed, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -97,6 +97,7 @@ class DetailDialog {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = UIUtils.dp2pxWithScale(UIManager.SCALE, 4);
+                    textViewObtain.setLayoutParams(layoutParams);
                     textViewObtain.setTextColor(0xFF999999);
                     textViewObtain.setTextSize(12);
                     // The status string resource must take two placeholders, filled with
