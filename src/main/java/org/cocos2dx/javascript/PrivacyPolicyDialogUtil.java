@@ -37,12 +37,12 @@ public class PrivacyPolicyDialogUtil {
      */
     public static void openAlertDialog(Context context, OnAlertDialogButtonClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CustomDialog);
-        LayoutInflater flaterInflater = LayoutInflater.from(context);
-        final View container = flaterInflater.inflate(R.layout.privacypolicy_senlin, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        final View container = inflater.inflate(R.layout.privacypolicy_senlin, null);
         builder.setView(container);
         builder.setCancelable(false);
-        Button goPrivacypolicyBtn = (Button) container.findViewById(R.id.goPrivacypolicy);
-        Button confirmBtn = (Button) container.findViewById(R.id.confromBtn);
+        Button goPrivacypolicyBtn = container.findViewById(R.id.goPrivacypolicy);
+        Button confirmBtn = container.findViewById(R.id.confromBtn);
         AlertDialog dialog=builder.create();
         goPrivacypolicyBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,14 +49,14 @@ public class RealNameDialogUtil {
         mopenId=openId;
         mlistener=listener;
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.CustomDialog);
-        LayoutInflater flaterInflater = LayoutInflater.from(context);
-        final View container = flaterInflater.inflate(R.layout.shimingzhi, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        final View container = inflater.inflate(R.layout.shimingzhi, null);
         builder.setView(container);
         builder.setCancelable(false);
-       realnameBtn = (Button) container.findViewById(R.id.realnameBtn);
+       realnameBtn = container.findViewById(R.id.realnameBtn);
 
-        name = (EditText) container.findViewById(R.id.realnameinput);
-         id = (EditText) container.findViewById(R.id.realidinput);
+        name = container.findViewById(R.id.realnameinput);
+         id = container.findViewById(R.id.realidinput);
 
 
         realnameBtn.setOnClickListener(new View.OnClickListener() {

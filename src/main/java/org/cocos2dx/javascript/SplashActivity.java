@@ -389,7 +389,7 @@ public class SplashActivity extends Activity implements PrivacyPolicyDialogUtil.
     public void alert(String msg) {
         Message message = new Message();
         message.what = ALERTMESSAGE;
-        message.obj = (Object) msg;
+        message.obj = msg;
         mHandler.sendMessage(message);
     }
 }
