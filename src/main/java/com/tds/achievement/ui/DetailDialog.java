@@ -292,7 +292,7 @@ class DetailDialog {
                         patten, LocalizeManager.getPreferredLanguageString().contains("zh") ? Locale.CHINESE : Locale.ENGLISH);
                 // The reached time is read as epoch milliseconds, as Date(long) expects.
                 String gainDate = format.format(new Date(item.getReachedTime()));
-                textViewGainTime.setText(String.format(UIUtils.getString(mContext, "tds_achievement_string_dialog_earned_date"), "" + gainDate));
+                textViewGainTime.setText(String.format(UIUtils.getString(mContext, "tds_achievement_string_dialog_earned_date"), gainDate));
             } else {
                 // The view is still added when the achievement is not reached, so its margins keep
                 // the bottom spacing of the card the same.

@@ -207,7 +207,7 @@ class ItemIconView extends FrameLayout {
         if (bean != null) {
             // Hidden and not fully reached: generic icon, no highlight, and level -1, which falls
             // to the default branch and clears the rarity row.
-            if ((!bean.isFullReached()) && (!bean.isVisible())) {
+            if (!bean.isFullReached() && !bean.isVisible()) {
                 iconHighlightCoverImage.setVisibility(GONE);
                 iconImage.setImageResource(UIUtils.getDrawableId(getContext(), "ic_achievement_icon_invisible"));
                 setLevelInfo(-1);
@@ -335,7 +335,6 @@ class ItemIconView extends FrameLayout {
                 break;
 
             default:
-                levelImage.setImageDrawable(null);
                 levelImage.setImageDrawable(null);
                 leftRarityImage.setImageDrawable(null);
                 levelText.setText("");

@@ -67,7 +67,7 @@ class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The listener captures this position's bean. status is read when tapped, so it
                 // reflects the latest setData.
                 final TapAchievementBean source = beanList.get(position).achievement;
-                (((ListItemViewHolder) holder)).setAchievementBean(source, beanList.get(position).itemPosition);
+                ((ListItemViewHolder) holder).setAchievementBean(source, beanList.get(position).itemPosition);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         // Only one detail dialog at a time; taps while it is showing are ignored.
@@ -124,7 +124,7 @@ class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         public void setAchievementBean(TapAchievementBean achievementBean, int index) {
-            (((ListItemView) itemView)).setSourceBean(achievementBean, index);
+            ((ListItemView) itemView).setSourceBean(achievementBean, index);
         }
     }
 

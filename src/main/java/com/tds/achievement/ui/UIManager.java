@@ -178,7 +178,7 @@ public class UIManager {
         List<TapAchievementBean> allAchievementList = TapAchievement.getLocalAllAchievementList();
         List<TapAchievementBean> localUserAchievementList = TapAchievement.getLocalUserAchievementList();
         List<TapAchievementBean> reachedList = new ArrayList<>();
-        LinkedHashMap<String, TapAchievementBean> notReachedMap = new LinkedHashMap();
+        LinkedHashMap<String, TapAchievementBean> notReachedMap = new LinkedHashMap<>();
         for (TapAchievementBean item : allAchievementList) {
             notReachedMap.put(item.getAchievementId(), item);
         }
@@ -209,7 +209,7 @@ public class UIManager {
             }
         }
 
-        adapter.setData(beanList, new Pair(reachedList.size() + "", allAchievementList.size() + ""));
+        adapter.setData(beanList, new Pair<>(reachedList.size() + "", allAchievementList.size() + ""));
     }
 
     /**
