@@ -79,7 +79,7 @@ public class AccountCheckTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    // J3: 未认证 → 年龄检查; 服务器认证过 → 继续; 服务器不通 → 继续
+    // 未认证 → 年龄检查; 服务器认证过 → 继续; 服务器不通 → 继续
     @Test
     public void accountCheck() throws Exception {
         splash.check();
@@ -99,7 +99,7 @@ public class AccountCheckTest {
         assertTrue(handled(SplashActivity.GOON, 250));
     }
 
-    // J4: 成年人 → 继续; 其他 → 未成年提示
+    // 成年人 → 继续; 其他 → 未成年提示
     @Test
     public void ageCheck() throws Exception {
         AntiAddictionKit.init(splash, (code, msg) -> { });
@@ -114,7 +114,7 @@ public class AccountCheckTest {
         assertEquals(splash.getString(R.string.weichengnianwaring), alertText());
     }
 
-    // J5: 校验不过的号码不发请求; 未成年 → 服务器的提示; 成年 → 继续
+    // 校验不过的号码不发请求; 未成年 → 服务器的提示; 成年 → 继续
     @Test
     public void realName() throws Exception {
         splash.mHandler.sendEmptyMessage(SplashActivity.CHECKAGE2);

@@ -52,7 +52,7 @@ public class RewardAdTest {
         assertFalse(ad.isShowing());
     }
 
-    // J6: 加载 → 看完 → success true; 提前关闭 → false; 重新加载中请求播放 → 立即 false, 加载完也不再弹出
+    // 加载 → 看完 → success true; 提前关闭 → false; 重新加载中请求播放 → 立即 false, 加载完也不再弹出
     @Test
     public void rewardAdResultsReachScripts() {
         Robolectric.buildActivity(AppActivity.class).setup();

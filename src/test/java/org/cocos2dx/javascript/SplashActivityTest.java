@@ -32,7 +32,7 @@ public class SplashActivityTest {
         }
     }
 
-    // J1: 已同意过隐私政策 → 闪屏后直接进入 AppActivity, 不弹框
+    // 已同意过隐私政策 → 闪屏后直接进入 AppActivity, 不弹框
     @Test
     public void launchGoesToAppActivity() throws Exception {
         ToolUtils.saveFile("/qmsl3/quickgame.dat", "finished".getBytes());
@@ -43,7 +43,7 @@ public class SplashActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // J2: 首次启动 → 隐私弹框; 政策按钮打开网址; 同意 → 进入 AppActivity 并写下 quickgame.dat
+    // 首次启动 → 隐私弹框; 政策按钮打开网址; 同意 → 进入 AppActivity 并写下 quickgame.dat
     @Test
     public void firstRunShowsPrivacyDialog() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

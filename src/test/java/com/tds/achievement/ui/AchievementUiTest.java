@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import tds.androidx.recyclerview.widget.RecyclerView;
 
-/** J7 sheet, J8 detail, J9 pop toast, and the sheet's grid positions. */
+/** The sheet, a card's detail, the pop toast, and the sheet's grid positions. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementUiTest {
 
